@@ -51,12 +51,18 @@ public class MEDSRewardedVideo {
             @Override
             public void onAdLoaded() {
                 isLoading = false;
+                // A show() that found no ad asked for this one.
+                if (immShow) {
+                    immShow = false;
+                    mRewardedVideoAd.show();
+                }
             }
 
             @Override
             public void onAdFailedToLoad(AdError adError) {
                 LogUtils.E("load rewarded video error "+adError);
                 isLoading = false;
+                immShow = false;
             }
 
             @Override
@@ -132,7 +138,8 @@ public class MEDSRewardedVideo {
         if (mRewardedVideoAd.isReady()) {
             mRewardedVideoAd.show();
         } else {
-            // When no ad is ready, this call starts a load and shows a toast, but shows no ad.
+            // When no ad is ready, this call starts a load, whose ad is shown once it arrives, and
+            // shows a toast.
             loadAndShow();
             // The toast tells the user whether they are waiting for a load or have no network.
             if (DeviceUtils.isNetworkConnected()){

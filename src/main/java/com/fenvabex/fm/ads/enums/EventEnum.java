@@ -1,0 +1,8 @@
+package com.fenvabex.fm.ads.enums;
+
+public enum EventEnum {
+    LOAD,
+    LOAD_SUCCESS,
+    EXPOSURE,
+    CLICK,
+}

@@ -1,0 +1,17 @@
+package com.fenvabex.statistics.bean;
+
+/**
+ * act 0 is success; otherwise msg says why.
+ */
+public class AdLogResponseBean {
+    private int act;
+    private String msg;
+
+    public int getAct() {
+        return act;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,73 @@
+package com.fenvabex;
+
+import android.os.Looper;
+
+import com.fenvabex.utils.UtilsManager;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What each test's host needs: the stand-in server as the JVM's HTTP proxy, and Picasso's
+ * provider, which Android creates from the manifest and Robolectric leaves to the run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RoboTest {
+    protected static StandInServer server;
+
+    @Before
+    public void setUpHost() {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        server.pointJvmAtThis();
+        server.clearReceived();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.fenvabex.com.squareup.picasso");
+    }
+
+    /**
+     * UtilsManager keeps the first Application it sees; each test has its own, so the next one is
+     * looked up again.
+     */
+    @After
+    public void forgetApplication() throws Exception {
+        Field field = UtilsManager.class.getDeclaredField("sApplication");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper's tasks due within the next ms milliseconds. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Lets worker threads (HTTP, Picasso) answer through the main looper until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting");
+    }
+}
