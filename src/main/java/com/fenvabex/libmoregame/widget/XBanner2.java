@@ -440,6 +440,8 @@ public class XBanner2 extends FrameLayout {
             // is loaded only for a newly created view, and the click listener is set again each
             // time.
             ImageView imageView = imageViewSparseArray.get(toRealPosition(position));
+            // Two pages show the same item; the kept view goes to one of them only.
+            imageViewSparseArray.remove(toRealPosition(position));
 
             if (imageView == null) {
                 imageView = new ImageView(mContext);
