@@ -1,5 +1,7 @@
 package com.fenvabex;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.fenvabex.utils.UtilsManager;
@@ -10,9 +12,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
@@ -47,6 +52,24 @@ public abstract class RoboTest {
         Field field = UtilsManager.class.getDeclaredField("sApplication");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** An app the package manager lists as installed. */
+    protected static void install(String pkg) {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+    }
+
+    /** Whether the stand-in server printed a line holding all the parts. */
+    protected static boolean got(String... parts) {
+        return server.received().stream().anyMatch(l -> Arrays.stream(parts).allMatch(l::contains));
+    }
+
+    protected static boolean picassoLoaded(String url) {
+        return ShadowLog.getLogsForTag("Picasso").stream().anyMatch(l -> l.msg.contains(url));
     }
 
     /** Runs the main looper's tasks due within the next ms milliseconds. */

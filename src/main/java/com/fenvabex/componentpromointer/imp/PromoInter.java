@@ -166,6 +166,7 @@ public class PromoInter implements DataCenter.IDataListener {
                 promoInterListener.onSuccess();
             }
         } else {
+            isLoaded = false;
             Log.w("promo_inter", "ad is closed.");
         }
     }
