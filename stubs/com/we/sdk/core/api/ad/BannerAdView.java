@@ -13,15 +13,9 @@ public class BannerAdView extends FrameLayout {
     private static final int ORANGE = 0xFFFF9800;
     private static final int DARK_TEXT = 0xFF212121;
 
-    private SimpleAdListener adListener;
     private View placeholder;
 
     private final BaseAd ad = new BaseAd() {
-        @Override
-        SimpleAdListener listener() {
-            return adListener;
-        }
-
         @Override
         void onLoadSucceeded() {
             showPlaceholder();
@@ -43,15 +37,15 @@ public class BannerAdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        ad.setUnitId(adUnitId);
+        ad.setAdUnitId(adUnitId);
     }
 
     public void setAdListener(SimpleAdListener listener) {
-        adListener = listener;
+        ad.setAdListener(listener);
     }
 
     public void loadAd() {
-        ad.load();
+        ad.loadAd();
     }
 
     private void showPlaceholder() {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.we.sdk.core.api.listener.AdError;
 import com.we.sdk.core.api.listener.SimpleAdListener;
 
-abstract class BaseAd {
+class BaseAd {
     static final int LOADED = 1;
     static final int SHOWN = 2;
     static final int CLICKED = 3;
@@ -27,17 +27,24 @@ abstract class BaseAd {
 
     final Handler handler = new Handler(Looper.getMainLooper());
     private String adUnitId;
+    private SimpleAdListener adListener;
     private boolean ready;
 
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(SimpleAdListener listener) {
+        adListener = listener;
+    }
+
     /** The listener at the moment a callback runs; may be null. */
-    abstract SimpleAdListener listener();
+    SimpleAdListener listener() {
+        return adListener;
+    }
 
     /** Runs on the main looper after a successful load, just before onAdLoaded. */
     void onLoadSucceeded() {
-    }
-
-    void setUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     boolean ready() {
@@ -49,7 +56,7 @@ abstract class BaseAd {
         ready = false;
     }
 
-    void load() {
+    public void loadAd() {
         final String id = adUnitId;
         handler.post(new Runnable() {
             @Override
@@ -114,6 +121,18 @@ abstract class BaseAd {
         box.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         return box;
+    }
+
+    /** The placeholder as the ad picture: a tap reports onAdClicked. */
+    View adPicture(Context context, int background, String word) {
+        View picture = placeholder(context, background, word, 0xFFFFFFFF);
+        picture.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                report(CLICKED);
+            }
+        });
+        return picture;
     }
 
     /** A full-screen dialog showing the picture with a "Close" button in the top corner. */

@@ -4,11 +4,9 @@ package com.we.sdk.core.api.ad;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 
-import com.we.sdk.core.api.listener.SimpleAdListener;
 
 public class InterstitialAd extends BaseAd {
     private static final int DARK_BLUE = 0xFF0D1B4C;
@@ -16,7 +14,6 @@ public class InterstitialAd extends BaseAd {
     private final Context context;
     private final int color;
     private final String word;
-    private SimpleAdListener adListener;
     private Dialog dialog;
 
     public InterstitialAd(Context context) {
@@ -29,23 +26,6 @@ public class InterstitialAd extends BaseAd {
         this.word = word;
     }
 
-    public void setAdUnitId(String adUnitId) {
-        setUnitId(adUnitId);
-    }
-
-    public void setAdListener(SimpleAdListener listener) {
-        adListener = listener;
-    }
-
-    @Override
-    SimpleAdListener listener() {
-        return adListener;
-    }
-
-    public void loadAd() {
-        load();
-    }
-
     public boolean isReady() {
         return ready();
     }
@@ -56,13 +36,7 @@ public class InterstitialAd extends BaseAd {
             return;
         }
         markShown();
-        View picture = placeholder(context, color, word, Color.WHITE);
-        picture.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                report(CLICKED);
-            }
-        });
+        View picture = adPicture(context, color, word);
         dialog = fullScreenDialog(context, picture, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,19 +3,16 @@
 package com.we.sdk.core.api.ad;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.we.sdk.core.api.listener.SimpleAdListener;
 
 public class SplashAd extends BaseAd {
     private static final int PURPLE = 0xFF5E2B97;
     private static final long SHOW_MILLIS = 2000;
 
     private final Activity activity;
-    private SimpleAdListener adListener;
     private ViewGroup container;
     private int width = ViewGroup.LayoutParams.MATCH_PARENT;
     private int height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -33,10 +30,6 @@ public class SplashAd extends BaseAd {
         this.activity = activity;
     }
 
-    public void setAdUnitId(String adUnitId) {
-        setUnitId(adUnitId);
-    }
-
     public void setContainer(ViewGroup container) {
         this.container = container;
     }
@@ -44,19 +37,6 @@ public class SplashAd extends BaseAd {
     public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    public void setAdListener(SimpleAdListener listener) {
-        adListener = listener;
-    }
-
-    @Override
-    SimpleAdListener listener() {
-        return adListener;
-    }
-
-    public void loadAd() {
-        load();
     }
 
     @Override
@@ -67,13 +47,7 @@ public class SplashAd extends BaseAd {
         if (container == null) {
             Log.w("WeSdk", "SplashAd has no container; nothing drawn");
         } else {
-            placeholder = placeholder(activity, PURPLE, "Splash", Color.WHITE);
-            placeholder.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    report(CLICKED);
-                }
-            });
+            placeholder = adPicture(activity, PURPLE, "Splash");
             container.addView(placeholder, new ViewGroup.LayoutParams(width, height));
         }
         // Posted, so it arrives after onAdLoaded; the close comes a few seconds later.
