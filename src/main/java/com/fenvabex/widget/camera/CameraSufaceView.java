@@ -114,7 +114,7 @@ public class CameraSufaceView extends SurfaceView implements SurfaceHolder.Callb
         holder.addCallback(this);
     }
 
-    interface PictureBitmapCallBack {
+    public interface PictureBitmapCallBack {
         void onSuccess(Bitmap bitmap);
 
         void onFailed(Exception e);
