@@ -127,7 +127,8 @@ class LBTTUmeng {
         // 86,400,000 ms per day, which fits in int before widening to long.
         long milliSec = 1000 * 60 * 60 * 24;
 
-        return (int) (interval / milliSec);
+        // Rounded, as a day across a daylight-saving change is an hour shorter or longer.
+        return (int) Math.round((double) interval / milliSec);
     }
 
     private static void onEvent(Context context, String id, String label) {

@@ -79,7 +79,7 @@ public class MEDBanner {
             public void onAdFailedToLoad(AdError adError) {
                 LogUtils.E("load banner error " + adError);
                 LogUtils.I("onAdFailedToLoad + 加载失败");
-                // After a failure the container is empty, and load does not put the ad view back.
+                // After a failure the container is empty until load puts the ad view back.
                 bannerContainer.removeAllViews();
                 isLoaded = false;
             }
@@ -107,6 +107,9 @@ public class MEDBanner {
     }
 
     public void load() {
+        if (mBannerAdView.getParent() == null) {
+            bannerContainer.addView(mBannerAdView);
+        }
         mBannerAdView.loadAd();
     }
 

@@ -26,7 +26,7 @@ final class DataCenter {
         HttpRequest request = new HttpRequest.ClientBuilder()
                 .addBodyParams(json)
                 .build();
-        HttpUtils.getInstance().post("", "http://cpm.example/cross_promote_manage/app/an/ad_manage_info", request, new BeanCallback<PromoInterResponseBean>() {
+        HttpUtils.getInstance().post("", "https://cpm.example/cross_promote_manage/app/an/ad_manage_info", request, new BeanCallback<PromoInterResponseBean>() {
             @Override
             public void onFailure(Throwable error) {
                 if (dataListener != null) {

@@ -57,12 +57,12 @@ public class PromoInter implements DataCenter.IDataListener {
                 .withOnAdClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventPool.put(adData.getAppId(), adData.getImage());
-                        AdEventStatistics.innerAdEventStatistics(AdEventStatistics.AdEvent.EVENT_CLICK,
-                                new String[]{adData.getAppId()},
-                                new String[]{adData.getImage().getLandscapeUrl(), adData.getImage().getPortraitUrl()}
-                        );
                         if (adData != null) {
+                            EventPool.put(adData.getAppId(), adData.getImage());
+                            AdEventStatistics.innerAdEventStatistics(AdEventStatistics.AdEvent.EVENT_CLICK,
+                                    new String[]{adData.getAppId()},
+                                    new String[]{adData.getImage().getLandscapeUrl(), adData.getImage().getPortraitUrl()}
+                            );
                             if (PromoInterUtils.isAppInstalled(adData.getAppId())) {
                                 PromoInterUtils.openAppLuncher(activity, adData.getAppLaunchUrl());
                             } else {
@@ -139,6 +139,8 @@ public class PromoInter implements DataCenter.IDataListener {
     }
 
     public void destory() {
+        // No reload once the owner is gone.
+        promoInterDialog.setOnDismissListener(null);
         if (promoInterDialog.isShowing()) {
             promoInterDialog.dismiss();
         }

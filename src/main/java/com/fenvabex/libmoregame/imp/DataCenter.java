@@ -7,7 +7,7 @@ import com.fenvabex.network.http.HttpUtils;
 
 public class DataCenter {
 
-    private static String URL = "http://moregame.example/moregame_manage/app/an/ad_manage_info";
+    private static String URL = "https://moregame.example/moregame_manage/app/an/ad_manage_info";
 
     /**
      * Sends the app id and channel as query parameters; with a null listener the result is

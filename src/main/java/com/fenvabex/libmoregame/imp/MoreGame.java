@@ -258,11 +258,9 @@ public class MoreGame implements DataCenter.IDataListener {
 
     //隐藏更多游戏入口按钮
     public void hideMoreGameButton() {
-        // Cancels a pending show even when the button is not visible yet.
+        // Cancels a pending show even when the button is not visible yet, and hides a shown one
+        // even when a later load made the data unavailable.
         needShowMoreGameButton = false;
-        if (!isMoreGameAvailable()) {
-            return;
-        }
         if (moreGameButton != null) {
             moreGameButton.hide();
         }

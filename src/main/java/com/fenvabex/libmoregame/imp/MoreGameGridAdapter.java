@@ -1,6 +1,7 @@
 package com.fenvabex.libmoregame.imp;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -262,17 +263,21 @@ public class MoreGameGridAdapter extends BaseAdapter {
          */
         void updateButtonStatus() {
             // The install lookup runs on the computation scheduler, and the view is changed only
-            // on the main thread.
+            // on the main thread, unless the row was bound to another item meanwhile.
+            final String checkedAppid = appid;
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                    e.onNext(MoreGameUtils.isAppInstalled(appid));
+                    e.onNext(MoreGameUtils.isAppInstalled(checkedAppid));
                 }
             }).subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean equalPackageNames) throws Exception {
+                            if (!TextUtils.equals(checkedAppid, appid)) {
+                                return;
+                            }
                             // An installed app gets the "open" background and any other app gets
                             // "get".
                             buttonClick.setBackgroundResource(equalPackageNames ? R.drawable.moregame_dialog_open :

@@ -89,6 +89,9 @@ public class XBanner extends FrameLayout implements ViewPager.OnPageChangeListen
                     bannerPager.setCurrentItem(pos, true);
                     handler.postDelayed(task, delayTime);
                 }
+            } else {
+                // The chain ends here, so startAutoPlay may begin it again.
+                isStop = true;
             }
         }
 
@@ -397,6 +400,7 @@ public class XBanner extends FrameLayout implements ViewPager.OnPageChangeListen
     public void releaseBanner() {
         // Clears every pending auto-play post, then cancels the loader.
         handler.removeCallbacksAndMessages(null);
+        isStop = true;
         if (imageLoder != null) {
             imageLoder.cancel();
         }

@@ -83,7 +83,7 @@ public class XBanner2 extends FrameLayout {
         dataList = new ArrayList<>();
         indicatorImages = new ArrayList<>();
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         bannerAdapter = new BannerPageAdapter();
         bannerPager = new XViewPager(mContext);
@@ -145,6 +145,9 @@ public class XBanner2 extends FrameLayout {
     public void update(List<?> list) {
         // The indicator list is cleared here because createIndicator only appends to it.
         indicatorImages.clear();
+        // The old pages go while their data is still there; their kept views show the old data.
+        bannerPager.setAdapter(null);
+        bannerAdapter.imageViewSparseArray.clear();
         dataList.clear();
 
         dataList.addAll(list);

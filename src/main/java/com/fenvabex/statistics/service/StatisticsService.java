@@ -42,7 +42,7 @@ final class StatisticsService {
         requestBean.setSessionFlag(sessionId);
         requestBean.setDeviceModel(DeviceUtils.getDeviceModelTransform());
         HttpRequest request = new HttpRequest.ClientBuilder().addBodyParams(JacksonUtils.beanAsString(requestBean)).build();
-        HttpUtils.getInstance().post("STATISTICS", "http://stats.example/user/log/game", request, new BeanCallback<UserLogResponseBean>() {
+        HttpUtils.getInstance().post("STATISTICS", "https://stats.example/user/log/game", request, new BeanCallback<UserLogResponseBean>() {
             @Override
             public void onFailure(Throwable e) {
                 // Failures are only logged; the event is not retried or queued.
@@ -69,7 +69,7 @@ final class StatisticsService {
 
         String json = JacksonUtils.beanAsString(Arrays.asList(adLogRequestBean));
         HttpRequest request = new HttpRequest.ClientBuilder().addBodyParams(json).build();
-        HttpUtils.getInstance().post("adEventStatistics", "http://stats.example/user/log/ad", request, new BeanCallback<AdLogResponseBean>() {
+        HttpUtils.getInstance().post("adEventStatistics", "https://stats.example/user/log/ad", request, new BeanCallback<AdLogResponseBean>() {
             @Override
             public void onFailure(Throwable e) {
                 if (e != null) {

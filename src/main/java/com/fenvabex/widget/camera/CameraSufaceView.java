@@ -59,6 +59,7 @@ public class CameraSufaceView extends SurfaceView implements SurfaceHolder.Callb
             // Opens camera id 0 whenever no camera is held. The preview is started later, in
             // surfaceChanged.
             mCamera = Camera.open(0);
+            cameraPosition = 0;
             try {
                 this.holder = getHolder();
                 mCamera.setPreviewDisplay(this.holder);
@@ -80,6 +81,10 @@ public class CameraSufaceView extends SurfaceView implements SurfaceHolder.Callb
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The surface may have gone, and the camera with it.
+                    if (mCamera == null) {
+                        return;
+                    }
                     // 获取屏幕的尺寸
                     getScreenMetrix(mContext);
                     if (mScreenWidth == 0) {

@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +38,7 @@ public class PromoInterTest extends RoboTest {
         promoInter.load();
         waitFor(promoInter::isLoaded);
         assertTrue(got("cpm ", "\"installList\":[", D + "blocks\"", D + "solitaire\""));
+        assertTrue(got("tls cpm.example:443"));
         String racing = D + "racing\"";
         waitFor(() -> got("\"inner\"", "\"get\"", racing));
 
@@ -61,6 +65,40 @@ public class PromoInterTest extends RoboTest {
         activity.sendBroadcast(added(D + "racing"));
         idle(0);
         waitFor(() -> got("\"install\"", racing, pictures));
+    }
+
+    @Test
+    public void tapAfterAFailedReloadThenDestroyWhileShowing() {
+        PromoInter promoInter = new PromoInter(activity);
+        promoInter.load();
+        waitFor(promoInter::isLoaded);
+        promoInter.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        promoInter.onFailure(new Exception("reload failed"));
+        dialog.findViewById(R.id.ib_dowload).performClick();
+        assertTrue(dialog.isShowing());
+
+        List<String> heard = new ArrayList<>();
+        promoInter.setPromoInterListener(new PromoInter.IPromoInterListener() {
+            public void onSuccess() {
+                heard.add("success");
+            }
+
+            public void onShow() {
+            }
+
+            public void onDismiss() {
+                heard.add("dismiss");
+            }
+
+            public void onFailed() {
+                heard.add("failed");
+            }
+        });
+        promoInter.destory();
+        idle(0);
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of(), heard);
     }
 
     @Test

@@ -63,6 +63,7 @@ public class MoreGameTest extends RoboTest {
         assertNull(root.findViewById(R.id.image_icon));
         waitFor(mg::isMoreGameAvailable);
         assertTrue(got("moregame appid=com.fenvabex channel=TOUTIAO"));
+        assertTrue(got("tls moregame.example:443"));
         View icon = root.findViewById(R.id.image_icon);
         assertNotNull(icon);
         waitFor(() -> got("\"moregame\"", "\"show\"", "moregame_butt_main_entry"));
@@ -107,6 +108,18 @@ public class MoreGameTest extends RoboTest {
         mg.destroy();
         assertFalse(mg.isShown());
         assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
+    public void hideAfterAFailedReloadHidesTheButton() {
+        mg.init(activity, root);
+        mg.loadData();
+        mg.showMoreGameButton(20, 20, 0, 0);
+        waitFor(mg::isMoreGameAvailable);
+        View button = (View) root.findViewById(R.id.image_icon).getParent();
+        mg.onFailure(new Exception());
+        mg.hideMoreGameButton();
+        assertEquals(View.INVISIBLE, button.getVisibility());
     }
 
     @Test

@@ -84,6 +84,25 @@ public class XBanner2Test extends RoboTest {
     }
 
     @Test
+    public void secondUpdateShowsTheNewItemsInAVisiblePager() {
+        banner.update(asList("A", "B", "C"));
+        banner.update(asList("D", "E", "F"));
+        idle(100);
+        assertTrue(shown.containsAll(asList("D", "E", "F")));
+        assertTrue(pager.getHeight() > 0);
+        banner.update(new ArrayList<>());
+        assertEquals(0, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void multiPageModeTakesItsFirstData() {
+        banner.setMultiPageModel(true);
+        banner.update(asList("A", "B", "C"));
+        idle(100);
+        assertTrue(shown.containsAll(asList("A", "B", "C")));
+    }
+
+    @Test
     public void singleItemNeitherScrollsNorPlays() {
         banner.update(asList("A"));
         idle(1000);

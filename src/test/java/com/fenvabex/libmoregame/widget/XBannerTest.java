@@ -46,6 +46,24 @@ public class XBannerTest extends RoboTest {
     }
 
     @Test
+    public void autoPlayStartsAgainAfterItsChainEnded() throws Exception {
+        XBanner banner = banner("[{\"appId\":\"A\"},{\"appId\":\"B\"},{\"appId\":\"C\"}]");
+        XViewPager pager = (XViewPager) banner.getChildAt(0);
+        banner.setDelayTime(1000);
+        banner.startAutoPlay();
+        banner.setAutoPlay(false);
+        idle(1000);
+        banner.setAutoPlay(true);
+        banner.startAutoPlay();
+        idle(1000);
+        assertEquals(3, pager.getCurrentItem());
+        banner.releaseBanner();
+        banner.startAutoPlay();
+        idle(1000);
+        assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
     public void singleItemGivesOnePage() throws Exception {
         XBanner banner = banner("[{\"appId\":\"A\"}]");
         assertEquals(asList("A"), shown);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import static com.fenvabex.statistics.service.AdEventStatistics.PromoForm.BANNER;
 import static com.fenvabex.statistics.service.AdEventStatistics.PromoForm.TABLE;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class AdEventStatisticsTest extends RoboTest {
 
@@ -26,6 +27,7 @@ public class AdEventStatisticsTest extends RoboTest {
                 && got("\"outer\"", "\"e2\"", "\"buffer\"", "\"inter\"")
                 && got("\"outer\"", "\"e3\"", "\"show\"", "\"video\"")
                 && got("\"outer\"", "\"e4\"", "\"click\"", "\"splash\""));
+        assertTrue(got("tls stats.example:443"));
     }
 
     @Test

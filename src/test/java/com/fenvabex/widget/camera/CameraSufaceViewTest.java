@@ -77,6 +77,16 @@ public class CameraSufaceViewTest extends RoboTest {
     }
 
     @Test
+    public void surfaceGoneBeforeThePreviewStarts() {
+        ShadowCamera camera = camera();
+        view.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
+        view.surfaceDestroyed(holder);
+        idle(500);
+        assertTrue(camera.isReleased());
+        assertFalse(camera.isPreviewing());
+    }
+
+    @Test
     public void switchOpensTheCameraFacingTheOtherWay() {
         ShadowCamera back = camera();
         view.switchCameraPosition();
