@@ -26,7 +26,7 @@ public class MEDInterstitial {
 
     public void onCreate(){
 
-        LBTTUmeng.onInitEvent(activity, 2);
+        LBTTUmeng.onInitEvent(activity, LBTTUmeng.TYPE_INTER);
         // An empty id is only logged. The ad is still built with it.
         String inerId = AppInfoUtils.getMetaDataString("modu_mediation_interid");
         if (TextUtils.isEmpty(inerId)){
@@ -52,8 +52,8 @@ public class MEDInterstitial {
 
             @Override
             public void onAdShown() {
-                LBTTUmeng.impression(activity, 2);
-                LBTTUmeng.onShowEvent(activity, 2);
+                LBTTUmeng.impression(activity, LBTTUmeng.TYPE_INTER);
+                LBTTUmeng.onShowEvent(activity, LBTTUmeng.TYPE_INTER);
             }
 
             @Override

@@ -35,8 +35,8 @@ public class MEDSRewardedVideo {
     }
 
     public void onCreate() {
-        // The same 1 tags init, impression and show events for this class.
-        LBTTUmeng.onInitEvent(activity, 1);
+        // The same TYPE_VIDEO tags init, impression and show events for this class.
+        LBTTUmeng.onInitEvent(activity, LBTTUmeng.TYPE_VIDEO);
         String videoId = AppInfoUtils.getMetaDataString("modu_mediation_videoid");
         // An empty id is only logged. The ad is still built with it.
         if (TextUtils.isEmpty(videoId)){
@@ -71,8 +71,8 @@ public class MEDSRewardedVideo {
                 if (adListener != null) {
                     adListener.onShow();
                 }
-                LBTTUmeng.impression(activity, 1);
-                LBTTUmeng.onShowEvent(activity, 1);
+                LBTTUmeng.impression(activity, LBTTUmeng.TYPE_VIDEO);
+                LBTTUmeng.onShowEvent(activity, LBTTUmeng.TYPE_VIDEO);
             }
 
             @Override

@@ -46,7 +46,7 @@ public class APPStatusReceiver extends BroadcastReceiver {
                 // below exists.
                 if (MoreGame.getInstance().isPromoApp(packageName) && !eventPool.isTimeOut(packageName)) {
                     final EventPool.EventInfoBean eventInfoBean = eventPool.getEventInfoBean(packageName);
-                    MoreGameEventStatisticsImp.promoEventStatistics(3, eventInfoBean.eventPosition, packageName, eventInfoBean.form);
+                    MoreGameEventStatisticsImp.promoEventStatistics(MoreGameEventStatisticsImp.EVENT_INSTALL, eventInfoBean.eventPosition, packageName, eventInfoBean.form);
                 }
                 break;
             default:

@@ -80,7 +80,7 @@ public class MoreGame implements DataCenter.IDataListener {
             @Override
             public void onClick(View v) {
                 showMoreGamePop();
-                MoreGameEventStatisticsImp.entryEventStatistics(2, "moregame_butt_main_entry");
+                MoreGameEventStatisticsImp.entryEventStatistics(MoreGameEventStatisticsImp.EVENT_CLICK, MoreGameEventStatisticsImp.MOREGAME_TYPE_BUTTON);
             }
         });
         final IntentFilter intentFilter = new IntentFilter();
@@ -102,7 +102,7 @@ public class MoreGame implements DataCenter.IDataListener {
      * 游戏自带的更多游戏按钮被点击时上报统计事件
      */
     public void sendNativeMoreGameButtonCLickEvent() {
-        MoreGameEventStatisticsImp.entryEventStatistics(2, "moregame_butt_game_own");
+        MoreGameEventStatisticsImp.entryEventStatistics(MoreGameEventStatisticsImp.EVENT_CLICK, MoreGameEventStatisticsImp.MOREGAME_TYPE_NATIVE);
     }
 
     public void refreshAppStatus(String packageName) {

@@ -111,7 +111,7 @@ public class MoreGameEntryButton {
         button.setVisibility(View.VISIBLE);
         startLoop();
         //statistics 1按钮可见
-        MoreGameEventStatisticsImp.entryEventStatistics(1, "moregame_butt_main_entry");
+        MoreGameEventStatisticsImp.entryEventStatistics(MoreGameEventStatisticsImp.EVENT_SHOW, MoreGameEventStatisticsImp.MOREGAME_TYPE_BUTTON);
     }
 
     void hide() {

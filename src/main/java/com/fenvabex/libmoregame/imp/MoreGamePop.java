@@ -242,10 +242,10 @@ public class MoreGamePop implements PopupWindow.OnDismissListener, MoreGameGridA
         final Point metrics = ScreenUtils.getScreenMetrics(mHostActivity);
         final FrameLayout.LayoutParams params = moregameBanner.getPageParam();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        // When this returns 0, pages are 130dp tall in multi-page mode. Margin = (width -
+        // In landscape, pages are 130dp tall in multi-page mode. Margin = (width -
         // 3*height)/2 - 20dp. For example, if dip2px gives 260 and 40, a 1920 px wide screen gets
         // (1920 - 780)/2 - 40 = 530. The margin turns negative on narrower screens.
-        if (ScreenUtils.getActivityScreenOrientation(mHostActivity) == 0) {
+        if (ScreenUtils.getActivityScreenOrientation(mHostActivity) == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             params.height = ConvertUtils.dip2px(130f);
 
             moregameBanner.setMultiPageModel(true);
@@ -345,7 +345,7 @@ public class MoreGamePop implements PopupWindow.OnDismissListener, MoreGameGridA
         } else {
             eventPool.put(id, position, AdEventStatistics.PromoForm.BANNER);
             MoreGameUtils.openLink(mHostActivity, androidLinkUrl);
-            MoreGameEventStatisticsImp.promoEventStatistics(2, position, id, AdEventStatistics.PromoForm.BANNER);
+            MoreGameEventStatisticsImp.promoEventStatistics(MoreGameEventStatisticsImp.EVENT_CLICK, position, id, AdEventStatistics.PromoForm.BANNER);
         }
     }
 
@@ -358,7 +358,7 @@ public class MoreGamePop implements PopupWindow.OnDismissListener, MoreGameGridA
     public void onItemClicked(int position, MoreGameGridAdapter.ViewHolder holder, View view) {
         if (!MoreGameUtils.isAppInstalled(holder.appid)) {
             eventPool.put(holder.appid, position, AdEventStatistics.PromoForm.TABLE);
-            MoreGameEventStatisticsImp.promoEventStatistics(2, position, holder.appid, AdEventStatistics.PromoForm.TABLE);
+            MoreGameEventStatisticsImp.promoEventStatistics(MoreGameEventStatisticsImp.EVENT_CLICK, position, holder.appid, AdEventStatistics.PromoForm.TABLE);
         }
     }
 
@@ -366,7 +366,7 @@ public class MoreGamePop implements PopupWindow.OnDismissListener, MoreGameGridA
     public void onButtonClicked(int position, MoreGameGridAdapter.ViewHolder holder, View view) {
         if (!MoreGameUtils.isAppInstalled(holder.appid)) {
             eventPool.put(holder.appid, position, AdEventStatistics.PromoForm.TABLE);
-            MoreGameEventStatisticsImp.promoEventStatistics(2, position, holder.appid, AdEventStatistics.PromoForm.TABLE);
+            MoreGameEventStatisticsImp.promoEventStatistics(MoreGameEventStatisticsImp.EVENT_CLICK, position, holder.appid, AdEventStatistics.PromoForm.TABLE);
         }
     }
 
