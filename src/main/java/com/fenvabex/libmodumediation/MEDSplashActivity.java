@@ -40,7 +40,7 @@ public class MEDSplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
 
         setRequestedOrientation(BuildConfigUtils.getScreenOrientation());
-        container = (ViewGroup) this.findViewById(R.id.lin_root);
+        container = this.findViewById(R.id.lin_root);
         mSplashad = new SplashAd(this);
 
         handler.postDelayed(new Runnable() {

@@ -29,7 +29,7 @@ public class EventPool {
     static boolean isTimeOut(String appId) {
         EventInfoBean eventInfoBean = eventQueue.get(appId);
         if (eventInfoBean != null) {
-            return (System.currentTimeMillis() - eventInfoBean.eventTime) <= time_out ? false : true;
+            return System.currentTimeMillis() - eventInfoBean.eventTime > time_out;
         }
         return true;
     }

@@ -53,7 +53,7 @@ public class MoreGameEntryButton {
 
     MoreGameEntryButton(Context context) {
         button = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_moregame_button_entry, null, false);
-        iconImage = (ImageView) button.findViewById(R.id.image_icon);
+        iconImage = button.findViewById(R.id.image_icon);
     }
 
     /**

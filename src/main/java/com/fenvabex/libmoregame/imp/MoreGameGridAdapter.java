@@ -173,10 +173,10 @@ public class MoreGameGridAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView){
             this.rootView = rootView;
-            imageIcon = (ImageView)rootView.findViewById(R.id.more_game_app_icon);
-            textTitle = (TextView)rootView.findViewById(R.id.more_game_app_title);
-            textDesc = (TextView)rootView.findViewById(R.id.more_game_app_desc);
-            buttonClick = (TextView)rootView.findViewById(R.id.more_game_app_button);
+            imageIcon = rootView.findViewById(R.id.more_game_app_icon);
+            textTitle = rootView.findViewById(R.id.more_game_app_title);
+            textDesc = rootView.findViewById(R.id.more_game_app_desc);
+            buttonClick = rootView.findViewById(R.id.more_game_app_button);
         }
 
         public String getAppid(){

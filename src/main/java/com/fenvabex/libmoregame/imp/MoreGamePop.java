@@ -52,7 +52,7 @@ public class MoreGamePop implements PopupWindow.OnDismissListener, MoreGameGridA
     /**
      * Banner pages are three times as wide as they are tall.
      */
-    private static final Integer RATIO = 3;
+    private static final int RATIO = 3;
 
     public interface IMoreGameListener {
         void onShow();
@@ -102,7 +102,7 @@ public class MoreGamePop implements PopupWindow.OnDismissListener, MoreGameGridA
         configBanner();
         headerContainer = new LinearLayout(mHostActivity);
         headerContainer.addView(moregameBanner);
-        mGridMoreGame = (ListView) contentView.findViewById(R.id.grid_moregame);
+        mGridMoreGame = contentView.findViewById(R.id.grid_moregame);
         configList();
         initPop(contentView);
     }
@@ -117,8 +117,7 @@ public class MoreGamePop implements PopupWindow.OnDismissListener, MoreGameGridA
         // window may extend past the screen bounds.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
-        ColorDrawable dw = new ColorDrawable(0);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOnDismissListener(this);
         popupWindow.setAnimationStyle(R.style.moregame_pop_anim_style);
         popupWindow.setClippingEnabled(false);
