@@ -179,16 +179,16 @@ class LBTTUmeng {
     }
 
     static void impression(Context context, int type) {
-        final String newId;
+        final String impressionId;
         if (type == TYPE_VIDEO) {
-            newId = IMP_VIDEO;
+            impressionId = IMP_VIDEO;
         } else if (type == TYPE_INTER) {
-            newId = IMP_INTER;
+            impressionId = IMP_INTER;
         } else {
-            newId = null;
+            impressionId = null;
         }
 
-        onEvent(context, newId, "chuanshanjia");
+        onEvent(context, impressionId, "chuanshanjia");
     }
 
 

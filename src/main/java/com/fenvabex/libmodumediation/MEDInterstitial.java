@@ -28,15 +28,15 @@ public class MEDInterstitial {
 
         LBTTUmeng.onInitEvent(activity, LBTTUmeng.TYPE_INTER);
         // An empty id is only logged. The ad is still built with it.
-        String inerId = AppInfoUtils.getMetaDataString("modu_mediation_interid");
-        if (TextUtils.isEmpty(inerId)){
+        String interId = AppInfoUtils.getMetaDataString("modu_mediation_interid");
+        if (TextUtils.isEmpty(interId)){
             LogUtils.E("modu_mediation_inter failed. interid is null.");
         }else{
-            LogUtils.I("modu_mediation_inter>" + inerId);
+            LogUtils.I("modu_mediation_inter>" + interId);
         }
 
         mInterstitialAd = new InterstitialAd(activity);
-        mInterstitialAd.setAdUnitId(inerId);
+        mInterstitialAd.setAdUnitId(interId);
         mInterstitialAd.setAdListener(new SimpleAdListener() {
             @Override
             public void onAdLoaded() {

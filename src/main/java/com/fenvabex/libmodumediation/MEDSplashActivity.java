@@ -18,7 +18,7 @@ import com.we.sdk.core.api.listener.SimpleAdListener;
  * Shows a splash ad, then starts com.fenvabex.AppActivity and finishes.
  */
 public class MEDSplashActivity extends Activity {
-    private SplashAd mSplashad;
+    private SplashAd mSplashAd;
     private ViewGroup container;
     /**
      * Two-call gate: the first gotoNextAct only arms it, the second navigates. The first onResume
@@ -41,7 +41,7 @@ public class MEDSplashActivity extends Activity {
 
         setRequestedOrientation(BuildConfigUtils.getScreenOrientation());
         container = this.findViewById(R.id.lin_root);
-        mSplashad = new SplashAd(this);
+        mSplashAd = new SplashAd(this);
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -101,11 +101,11 @@ public class MEDSplashActivity extends Activity {
             LogUtils.I("modu_mediation_splash>" + splashId);
         }
 
-        mSplashad.setAdUnitId(splashId);
-        mSplashad.setContainer(container);
-        mSplashad.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mSplashad.loadAd();
-        mSplashad.setAdListener(new SimpleAdListener() {
+        mSplashAd.setAdUnitId(splashId);
+        mSplashAd.setContainer(container);
+        mSplashAd.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mSplashAd.loadAd();
+        mSplashAd.setAdListener(new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
                 // Once loaded, the timeout is cancelled. Leaving now waits for onAdClosed.

@@ -14,19 +14,19 @@ import com.ss.android.common.applog.TeaConfigBuilder;
  */
 public final class LBTouTiaoLog {
     public static void init(Context context) {
-        String AppName = AppInfoUtils.getMetaDataString("toutiao_log_appname");
-        String AppId = AppInfoUtils.getMetaDataString("toutiao_log_appid");
+        String appName = AppInfoUtils.getMetaDataString("toutiao_log_appname");
+        String appId = AppInfoUtils.getMetaDataString("toutiao_log_appid");
         String channel = AppInfoUtils.getMetaDataString("toutiao_log_channel");
         // An empty or absent toutiao_log_channel entry falls back to the channel from
         // getFenvabexChannel.
         if (TextUtils.isEmpty(channel)) {
             channel = AppInfoUtils.getFenvabexChannel();
         }
-        LogUtils.I("toutiao_logsdk init " + AppName + "|" + AppId + "|" + channel);
+        LogUtils.I("toutiao_logsdk init " + appName + "|" + appId + "|" + channel);
         // A missing or non-numeric toutiao_log_appid value makes Integer.parseInt throw, so
         // TeaAgent.init never runs.
-        TeaAgent.init(TeaConfigBuilder.create(context).setAppName(AppName).setChannel(channel)
-                .setAid(Integer.parseInt(AppId)).createTeaConfig());
+        TeaAgent.init(TeaConfigBuilder.create(context).setAppName(appName).setChannel(channel)
+                .setAid(Integer.parseInt(appId)).createTeaConfig());
     }
 
     //Activity的onResume中调用

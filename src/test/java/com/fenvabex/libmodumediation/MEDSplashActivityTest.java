@@ -49,7 +49,7 @@ public class MEDSplashActivityTest extends RoboTest {
     @Test
     public void movesOnAfter3sWithoutResult() throws Exception {
         ActivityController<MEDSplashActivity> c = Robolectric.buildActivity(MEDSplashActivity.class).create();
-        Field f = MEDSplashActivity.class.getDeclaredField("mSplashad");
+        Field f = MEDSplashActivity.class.getDeclaredField("mSplashAd");
         f.setAccessible(true);
         ((SplashAd) f.get(c.get())).setAdListener(null);
         c.start().resume();

@@ -73,9 +73,9 @@ public class PromoInterUtils {
 
     public static void openAppLuncher(Context context, String componentInfo) {
         // format: "packageName|className"
-        String[] strTemp = componentInfo.split("\\|");
-        // Input without a '|' has no strTemp[1] and throws ArrayIndexOutOfBoundsException.
-        ComponentName cmp = new ComponentName(strTemp[0], strTemp[1]);
+        String[] componentSplit = componentInfo.split("\\|");
+        // Input without a '|' has no componentSplit[1] and throws ArrayIndexOutOfBoundsException.
+        ComponentName cmp = new ComponentName(componentSplit[0], componentSplit[1]);
         Intent intent = new Intent();
         intent.setComponent(cmp);
         context.startActivity(intent);

@@ -26,8 +26,8 @@ public class EventPool {
         time_out = timeOut;
     }
 
-    void put(String packageName, int from, AdEventStatistics.PromoForm form) {
-        eventQueue.put(packageName, new EventInfoBean(packageName, System.currentTimeMillis(), from, form));
+    void put(String packageName, int position, AdEventStatistics.PromoForm form) {
+        eventQueue.put(packageName, new EventInfoBean(packageName, System.currentTimeMillis(), position, form));
     }
 
     /**

@@ -274,13 +274,13 @@ public class MoreGameGridAdapter extends BaseAdapter {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean equalPackageNames) throws Exception {
+                        public void accept(Boolean installed) throws Exception {
                             if (!TextUtils.equals(checkedAppid, appid)) {
                                 return;
                             }
                             // An installed app gets the "open" background and any other app gets
                             // "get".
-                            buttonClick.setBackgroundResource(equalPackageNames ? R.drawable.moregame_dialog_open :
+                            buttonClick.setBackgroundResource(installed ? R.drawable.moregame_dialog_open :
                                     R.drawable.moregame_dialog_get);
                         }
                     })

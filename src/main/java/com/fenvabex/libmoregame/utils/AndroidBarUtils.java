@@ -25,8 +25,8 @@ public class AndroidBarUtils {
             // True when the sticky flag is already set, since ORing it adds nothing. This only
             // picks the log text. The flags below are still added, so immersive mode is never
             // turned off here.
-            final boolean ImmersiveModeEnabled = ((uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == uiOptions);
-            if (ImmersiveModeEnabled) {
+            final boolean immersiveModeEnabled = ((uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == uiOptions);
+            if (immersiveModeEnabled) {
                 Log.i(TAG, "Turning immersive mode mode off. ");
             } else {
                 Log.i(TAG, "Turning immersive mode mode on.");

@@ -46,9 +46,9 @@ public final class MoreGameUtils {
         // Expects exactly one "|", e.g. "com.a.b|com.a.b.Main". Without one, componentSplit[1]
         // throws ArrayIndexOutOfBoundsException.
         String[] componentSplit = componentName.split("\\|");
-        ComponentName componentName1 = new ComponentName(componentSplit[0], componentSplit[1]);
+        ComponentName component = new ComponentName(componentSplit[0], componentSplit[1]);
         Intent intent = new Intent();
-        intent.setComponent(componentName1);
+        intent.setComponent(component);
         context.startActivity(intent);
     }
 
@@ -65,27 +65,27 @@ public final class MoreGameUtils {
 
     private static void openHttpLink(Context context, String httpLinkAddress) {
         Uri uri = Uri.parse(httpLinkAddress);
-        Intent it = new Intent(Intent.ACTION_VIEW);
-        it.setData(uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(uri);
         // No catch here, so an exception from startActivity, such as no app handling the link,
         // propagates to the caller.
-        context.startActivity(it);
+        context.startActivity(intent);
     }
 
     private static void openMarketLink(Context context, String marketLinkAddress) {
         try {
-            String mAddress = context.getPackageName();
+            String packageName = context.getPackageName();
             Intent marketIntent = new Intent(Intent.ACTION_VIEW);
             marketIntent.setData(Uri.parse(marketLinkAddress));
 
             // Pick the vendor app store from the channel suffix of the package name
-            if (mAddress.endsWith("huawei")) {
+            if (packageName.endsWith("huawei")) {
                 marketIntent.setPackage("com.huawei.appmarket");
-            } else if (mAddress.endsWith("nearme.gamecenter")) {
+            } else if (packageName.endsWith("nearme.gamecenter")) {
                 marketIntent.setPackage("com.oppo.market");
-            } else if (mAddress.endsWith(".mi")) {
+            } else if (packageName.endsWith(".mi")) {
                 marketIntent.setPackage("com.xiaomi.market");
-            } else if (mAddress.endsWith(".vivo")) {
+            } else if (packageName.endsWith(".vivo")) {
                 marketIntent.setPackage("com.bbk.appstore");
             }
             context.startActivity(marketIntent);

@@ -92,13 +92,13 @@ public class XBanner2 extends FrameLayout {
         bannerPager.setLayoutParams(params);
         bannerPager.addOnPageChangeListener(new BannerOnPageChangeListener());
 
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params2.setMargins(0, 0, 0, mIndicatorBottomMargin);
-        params2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        indicatorParams.setMargins(0, 0, 0, mIndicatorBottomMargin);
+        indicatorParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         indicator = new LinearLayout(mContext);
         indicator.setOrientation(LinearLayout.HORIZONTAL);
         indicator.setGravity(Gravity.CENTER);
-        indicator.setLayoutParams(params2);
+        indicator.setLayoutParams(indicatorParams);
 
         this.addView(bannerPager);
         this.addView(indicator);

@@ -44,7 +44,7 @@ public class CameraSufaceView extends SurfaceView implements SurfaceHolder.Callb
         mContext = context;
 
         // 获取屏幕的尺寸
-        getScreenMetrix(context);
+        getScreenMetrics(context);
 
         // 实例化所需对象
         initView();
@@ -86,7 +86,7 @@ public class CameraSufaceView extends SurfaceView implements SurfaceHolder.Callb
                         return;
                     }
                     // 获取屏幕的尺寸
-                    getScreenMetrix(mContext);
+                    getScreenMetrics(mContext);
                     if (mScreenWidth == 0) {
                         postDelayed(this, 500);
                         return;
@@ -212,15 +212,15 @@ public class CameraSufaceView extends SurfaceView implements SurfaceHolder.Callb
     /**
      * 获取屏幕的尺寸
      */
-    private void getScreenMetrix(Context context) {
-        WindowManager WM = (WindowManager) context
+    private void getScreenMetrics(Context context) {
+        WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         // Without a WindowManager the metrics stay 0, which the delayed preview start treats as
         // not ready.
-        if (WM != null) {
-            WM.getDefaultDisplay().getMetrics(outMetrics);
+        if (windowManager != null) {
+            windowManager.getDefaultDisplay().getMetrics(outMetrics);
         }
 
         mScreenWidth = outMetrics.widthPixels;
